@@ -142,6 +142,7 @@ public class ItemListClient implements ClientModInitializer {
 
     public static void enterChestSelectionMode() { pendingChestSelection = true; }
     public static boolean isPendingChestSelection()     { return pendingChestSelection; }
+    public static void setPendingChestSelection(boolean val) { pendingChestSelection = val; }
 
     /**
      * Returns the live cache reference, not a copy.

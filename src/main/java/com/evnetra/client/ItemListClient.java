@@ -42,7 +42,7 @@ public class ItemListClient {
         var mc = Minecraft.getInstance();
         // Only an open ItemListScreen is told about the new lists. Any other screen, or no screen,
         // gets no callback.
-        if (mc.screen instanceof ItemListScreen screen) {
+        if (mc.gui.screen() instanceof ItemListScreen screen) {
             screen.onListsUpdated(cachedLists);
         }
     }

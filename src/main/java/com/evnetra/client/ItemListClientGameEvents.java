@@ -1,5 +1,6 @@
 package com.evnetra.client;
 
+import com.evnetra.ItemListClient;
 import com.evnetra.client.gui.ItemListHud;
 import com.evnetra.client.gui.ItemListScreen;
 import com.evnetra.network.ItemListPayloads;
@@ -33,15 +34,15 @@ public class ItemListClientGameEvents {
         var mc = Minecraft.getInstance();
 
         // ① Chest selection mode ends once any screen is open.
-        if (ItemListClient.isPendingChestSelection() && mc.screen != null) {
+        if (ItemListClient.isPendingChestSelection() && mc.gui.screen() != null) {
             ItemListClient.setPendingChestSelection(false);
         }
 
         // ② Consume all queued clicks each tick.
         while (KeyBindings.OPEN_ITEM_LIST.consumeClick()) {
             // Never replaces a screen that is already open.
-            if (mc.screen == null) {
-                mc.setScreen(new ItemListScreen());
+            if (mc.gui.screen() == null) {
+                mc.setScreenAndShow(new ItemListScreen());
             }
         }
 

@@ -41,7 +41,7 @@ public class ItemListClientModEvents {
         // The HUD is drawn above every other GUI layer. The id "itemlist:hud" must not clash with
         // other layers.
         event.registerAboveAll(Identifier.fromNamespaceAndPath("itemlist", "hud"),
-                ItemListHud::render);
+                new ItemListHud()::extractRenderState);
     }
 
     @SubscribeEvent

@@ -225,12 +225,12 @@ public class ItemListCommand {
                             BuildList list = resolveList(src, data, IntegerArgumentType.getInteger(ctx, "listIndex"));
                             if (list == null) return 0;
                             List<com.evnetra.data.BuildListEntry> entries = list.getEntries();
-                            // The count is taken before anything is removed.
-                            int count = entries.size();
-                            // Each removeItem result is ignored. The message reports the starting
-                            // count even when some removals are refused, and a sync is always
+                            // Only the entries that removeItem really removed are counted, so a
+                            // refused removal is not reported as cleared. A sync is always
                             // broadcast.
-                            entries.forEach(e -> data.removeItem(list.getId(), e.getId(), player.getUUID()));
+                            int count = (int) entries.stream()
+                                .filter(e -> data.removeItem(list.getId(), e.getId(), player.getUUID()))
+                                .count();
                             broadcastSync.accept(src.getServer());
                             src.sendSuccess(() -> Component.literal(
                                 "Cleared " + count + " item(s) from \"" + list.getName() + "\"."), false);

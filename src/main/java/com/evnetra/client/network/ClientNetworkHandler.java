@@ -4,6 +4,7 @@ import com.evnetra.ItemListClient;
 import com.evnetra.network.ItemListPayloads;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public class ClientNetworkHandler {
 
@@ -17,5 +18,10 @@ public class ClientNetworkHandler {
             (payload, context) -> context.client().execute(() ->
                 ItemListClient.onAllListsSync(payload.lists()))
         );
+    }
+
+    /** NeoForge's handler for the same sync, registered by ItemListClientModEvents. */
+    public static void handleSyncAllLists(ItemListPayloads.SyncAllListsPayload payload, IPayloadContext context) {
+        context.enqueueWork(() -> ItemListClient.onAllListsSync(payload.lists()));
     }
 }

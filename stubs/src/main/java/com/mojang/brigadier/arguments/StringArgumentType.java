@@ -1,0 +1,43 @@
+// Stand-in for Brigadier (com.mojang.brigadier): a single-word or rest-of-input string argument.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public class StringArgumentType implements ArgumentType<String> {
+    private final boolean greedy;
+
+    private StringArgumentType(boolean greedy) {
+        this.greedy = greedy;
+    }
+
+    /** One unquoted word (0-9 A-Z a-z _ - . +). */
+    public static StringArgumentType word() {
+        return new StringArgumentType(false);
+    }
+
+    /** The rest of the input, spaces kept. */
+    public static StringArgumentType greedyString() {
+        return new StringArgumentType(true);
+    }
+
+    public static String getString(CommandContext<?> context, String name) {
+        return context.getArgument(name, String.class);
+    }
+
+    @Override
+    public String parse(StringReader reader) throws CommandSyntaxException {
+        if (greedy) {
+            String rest = reader.getRemaining();
+            reader.setCursor(reader.getString().length());
+            return rest;
+        }
+        String word = reader.readUnquotedString();
+        if (word.isEmpty()) {
+            throw new CommandSyntaxException("Expected a word at position " + reader.getCursor()
+                    + ": " + reader.getString());
+        }
+        return word;
+    }
+}

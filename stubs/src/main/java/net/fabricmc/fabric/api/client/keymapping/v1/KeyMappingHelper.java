@@ -1,0 +1,14 @@
+// Stand-in for Fabric API's KeyMappingHelper: makes a key mapping take presses.
+package net.fabricmc.fabric.api.client.keymapping.v1;
+
+import net.minecraft.client.KeyMapping;
+
+public final class KeyMappingHelper {
+
+    public static KeyMapping registerKeyMapping(KeyMapping mapping) {
+        KeyMapping.register(mapping);
+        return mapping;
+    }
+
+    private KeyMappingHelper() {}
+}

@@ -1,0 +1,67 @@
+// Stand-in for Minecraft's Component: chat and GUI text, literal or translated.
+package net.minecraft.network.chat;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.ChatFormatting;
+
+public class Component {
+
+    private static Map<String, String> language;
+
+    private final String text;
+    private final boolean translate;
+    private ChatFormatting style;
+
+    private Component(String text, boolean translate) {
+        this.text = text;
+        this.translate = translate;
+    }
+
+    public static Component literal(String text) { return new Component(text, false); }
+    public static Component translatable(String key) { return new Component(key, true); }
+    public static Component empty() { return new Component("", false); }
+
+    public Component withStyle(ChatFormatting style) {
+        this.style = style;
+        return this;
+    }
+
+    public ChatFormatting getStyle() { return style; }
+
+    /** A translation key reads through the en_us.json files on the class path, else as itself. */
+    public String getString() {
+        return translate ? language().getOrDefault(text, text) : text;
+    }
+
+    private static synchronized Map<String, String> language() {
+        if (language == null) {
+            language = new HashMap<>();
+            try {
+                for (String namespace : new String[] {"minecraft", "itemlist"}) {
+                    Enumeration<URL> files = Component.class.getClassLoader().getResources("assets/" + namespace + "/lang/en_us.json");
+                    while (files.hasMoreElements()) {
+                        try (var in = new InputStreamReader(files.nextElement().openStream(), StandardCharsets.UTF_8)) {
+                            for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(in).getAsJsonObject().entrySet())
+                                language.put(e.getKey(), e.getValue().getAsString());
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException("Cannot read the language files", e);
+            }
+        }
+        return language;
+    }
+
+    @Override
+    public String toString() { return getString(); }
+}

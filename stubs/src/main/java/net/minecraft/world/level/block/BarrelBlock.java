@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's BarrelBlock.
+package net.minecraft.world.level.block;
+
+public class BarrelBlock extends Block {
+
+    public BarrelBlock(String name) { super(name); }
+}
