@@ -110,8 +110,9 @@ public class Main {
         game.stop();
     }
 
-    /** The loader's part, then the server, then the local player's join. */
-    public void start() {
+    /** The loader's part, then the server, then the local player's join; returns what that printed. */
+    public String start() {
+        int from = printed.size();
         FabricLoader.getInstance().setGameDir(runDir);
         FabricLoader.getInstance().getEntrypoints("main", ModInitializer.class).forEach(ModInitializer::onInitialize);
         client = new Minecraft();
@@ -123,9 +124,10 @@ public class Main {
                 Commands.CommandSelection.INTEGRATED));
         clientCommands = new CommandDispatcher<>();
         ClientCommandRegistrationCallback.EVENT.listeners().forEach(l -> l.register(clientCommands, buildContext));
-        ServerPlayer player = join(playerName);
-        client.joinWorld(server, new Player(player.getUUID(), playerName));
+        client.joinWorld(server, new Player(uuid(playerName), playerName));
+        join(playerName);
         client.runTasks();
+        return printedSince(from);
     }
 
     /** Saves the world data, as the server does when it stops. */
@@ -138,7 +140,12 @@ public class Main {
     public String run(String... lines) {
         int from = printed.size();
         for (String line : lines) line(line);
-        return printed.toString(StandardCharsets.UTF_8).substring(from);
+        return printedSince(from);
+    }
+
+    private String printedSince(int from) {
+        byte[] all = printed.toByteArray();
+        return new String(all, from, all.length - from, StandardCharsets.UTF_8);
     }
 
     /** One action; false for quit. */
@@ -205,15 +212,18 @@ public class Main {
         return true;
     }
 
-    private ServerPlayer join(String name) {
-        UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-        ServerPlayer player = new ServerPlayer(server.overworld(), uuid, name);
+    /** An offline player's UUID, from the name. */
+    private static UUID uuid(String name) {
+        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void join(String name) {
+        ServerPlayer player = new ServerPlayer(server.overworld(), uuid(name), name);
         player.setPos(0, 64, 0);
         server.getPlayerList().add(player);
         System.out.println(name + " joined the game");
         ServerPlayConnectionEvents.JOIN.listeners()
                 .forEach(l -> l.onPlayReady(new ServerGamePacketListenerImpl(player), null, server));
-        return player;
     }
 
     /** A chat command: the client's when its dispatcher takes it whole, else the server's. */
