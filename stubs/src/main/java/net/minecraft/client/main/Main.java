@@ -156,14 +156,13 @@ public class Main {
         if (line.equals("quit")) return false;
         System.out.println("> " + line);
         String[] w = line.split(" +");
-        String rest = line.substring(w[0].length()).strip();
         Screen screen = client.gui.screen();
         try {
             switch (w[0]) {
                 case "as" -> command(server.getPlayerList().getPlayerByName(w[1]), typed.substring(typed.indexOf('/') + 1));
                 case "join" -> join(w[1]);
                 case "key" -> key(KEYS.containsKey(w[1]) ? KEYS.get(w[1]) : Integer.parseInt(w[1]));
-                case "type" -> { if (screen != null) rest.chars().forEach(c -> screen.charTyped((char) c)); }
+                case "type" -> { if (screen != null) typed.substring(Math.min(5, typed.length())).chars().forEach(c -> screen.charTyped((char) c)); }
                 case "click" -> {
                     mouse(screen, w);
                     if (screen != null) {
