@@ -63,9 +63,9 @@ class NeoForgeHandlersTest {
         game.run("/itemlist create Neo", "/itemlist add 1 stone 3", "setblock 1 64 1 chest", "/itemlist",
                 "click 160 125", "click 420 245");
         Minecraft mc = Minecraft.getInstance();
-        var stone = bus.post(new PlayerInteractEvent.RightClickBlock(mc.player, mc.level, new BlockPos(1, 63, 1)));
+        var stone = bus.post(new PlayerInteractEvent.RightClickBlock(mc.level, new BlockPos(1, 63, 1)));
         assertFalse(stone.isCanceled());
-        var chest = bus.post(new PlayerInteractEvent.RightClickBlock(mc.player, mc.level, new BlockPos(1, 64, 1)));
+        var chest = bus.post(new PlayerInteractEvent.RightClickBlock(mc.level, new BlockPos(1, 64, 1)));
         assertTrue(chest.isCanceled());
         assertEquals(InteractionResult.SUCCESS, chest.getCancellationResult());
         assertFalse(ItemListClient.isPendingChestSelection());

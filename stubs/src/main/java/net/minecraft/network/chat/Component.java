@@ -19,7 +19,6 @@ public class Component {
 
     private final String text;
     private final boolean translate;
-    private ChatFormatting style;
 
     private Component(String text, boolean translate) {
         this.text = text;
@@ -30,12 +29,8 @@ public class Component {
     public static Component translatable(String key) { return new Component(key, true); }
     public static Component empty() { return new Component("", false); }
 
-    public Component withStyle(ChatFormatting style) {
-        this.style = style;
-        return this;
-    }
-
-    public ChatFormatting getStyle() { return style; }
+    /** Chat colours are not shown by the stand-in game. */
+    public Component withStyle(ChatFormatting style) { return this; }
 
     /** A translation key reads through the en_us.json files on the class path, else as itself. */
     public String getString() {

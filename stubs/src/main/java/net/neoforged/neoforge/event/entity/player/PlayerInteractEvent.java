@@ -1,26 +1,22 @@
-// Stand-in for NeoForge's PlayerInteractEvent: a player's click on a block.
+// Stand-in for NeoForge's PlayerInteractEvent: the local player's click on a block.
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class PlayerInteractEvent extends Event {
 
-    private final Player player;
     private final Level level;
     private final BlockPos pos;
 
-    protected PlayerInteractEvent(Player player, Level level, BlockPos pos) {
-        this.player = player;
+    protected PlayerInteractEvent(Level level, BlockPos pos) {
         this.level = level;
         this.pos = pos;
     }
 
-    public Player getEntity() { return player; }
     public Level getLevel() { return level; }
     public BlockPos getPos() { return pos; }
 
@@ -28,7 +24,7 @@ public abstract class PlayerInteractEvent extends Event {
 
         private InteractionResult cancellationResult = InteractionResult.PASS;
 
-        public RightClickBlock(Player player, Level level, BlockPos pos) { super(player, level, pos); }
+        public RightClickBlock(Level level, BlockPos pos) { super(level, pos); }
 
         public InteractionResult getCancellationResult() { return cancellationResult; }
         public void setCancellationResult(InteractionResult result) { cancellationResult = result; }
