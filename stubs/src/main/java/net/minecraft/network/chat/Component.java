@@ -7,7 +7,10 @@ import com.google.gson.JsonParser;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,7 +44,14 @@ public class Component {
         if (language == null) {
             language = new HashMap<>();
             try {
-                for (String namespace : new String[] {"minecraft", "itemlist"}) {
+                // The game's own namespace, then each mod's, as named in its fabric.mod.json.
+                List<String> namespaces = new ArrayList<>(List.of("minecraft"));
+                for (URL mod : Collections.list(Component.class.getClassLoader().getResources("fabric.mod.json"))) {
+                    try (var in = new InputStreamReader(mod.openStream(), StandardCharsets.UTF_8)) {
+                        namespaces.add(JsonParser.parseReader(in).getAsJsonObject().get("id").getAsString());
+                    }
+                }
+                for (String namespace : namespaces) {
                     Enumeration<URL> files = Component.class.getClassLoader().getResources("assets/" + namespace + "/lang/en_us.json");
                     while (files.hasMoreElements()) {
                         try (var in = new InputStreamReader(files.nextElement().openStream(), StandardCharsets.UTF_8)) {
