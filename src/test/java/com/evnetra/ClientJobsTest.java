@@ -195,9 +195,12 @@ class ClientJobsTest {
         assertShows(out, "screen: ManageMembersScreen \"Members\"", "  text \"Aa\" at 191,154", "  text \"Ab\" at 191,174",
                 "[Aa] Player added you to list \"Club\" as COLLECTOR.");
         assertEquals(1, out.split("added you").length - 1, out);
-        out = game.run("screen", "click 370 116", "as Aa /itemlist lists", "click 440 116");
-        assertShows(out, "  text \"Aa\" at 183,114", "  button \"COLLECTOR\" at 341,111 size 62x16",
-                "  text \"Ab\" at 191,164", "[Aa]   1. Club [VIEWER] (0 items)", "screen: ItemListScreen \"Item Lists\"");
+        // Member rows come in the order of BuildList.getMembers(), which is not fixed.
+        out = game.run("screen");
+        int y = Integer.parseInt(out.replaceAll("(?s).*text \"Aa\" at 183,(\\d+).*", "$1"));
+        assertShows(out, "  button \"COLLECTOR\" at 341," + (y - 3) + " size 62x16", "  text \"Ab\" at 191,164");
+        out = game.run("click 370 " + y, "as Aa /itemlist lists", "click 440 " + y);
+        assertShows(out, "[Aa]   1. Club [VIEWER] (0 items)", "screen: ItemListScreen \"Item Lists\"");
         assertShows(game.run("as Aa /itemlist lists"), "[Aa] No lists. Use /itemlist create <name>.");
         assertShows(game.run(MEMBERS, "click 430 261"), "screen: ItemListScreen \"Item Lists\"");
     }
