@@ -8,10 +8,14 @@ import java.nio.file.Path;
 import net.minecraft.client.main.Main;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 /** The server jobs, typed in chat by players of one running stand-in game; each test has its own players. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ServerJobsTest {
 
     @TempDir
@@ -126,9 +130,10 @@ class ServerJobsTest {
     }
 
     @Test
+    @Order(1) // first in this game, so its chest is placed before any item is named
     void aLinkedDoubleChestMarksAndUnmarksEntriesAndIsUnlinkedWhenBroken() {
-        game.run("/itemlist create Vault", "/itemlist add 1 diamond 100", "/itemlist add 1 stone 10",
-                "/itemlist add 1 stick 5", "setblock 2 64 0 chest left east", "setblock 3 64 0 chest right west",
+        game.run("setblock 2 64 0 chest left east", "setblock 3 64 0 chest right west", "/itemlist create Vault",
+                "/itemlist add 1 diamond 100", "/itemlist add 1 stone 10", "/itemlist add 1 stick 5",
                 "put 2 64 0 diamond 64", "put 3 64 0 diamond 40", "put 3 64 0 stone 3",
                 "/itemlist", "click 160 125", "click 300 145", "click 420 245", "use 2 64 0", "tick 20");
         assertShows(game.run("/itemlist list 1"), "[Player]   1. minecraft:diamond x100 [collected by Chest]",

@@ -242,8 +242,9 @@ public class Main {
         }
     }
 
-    /** To the open screen; else to the key mappings (Escape opens the pause screen); then a client tick. */
+    /** A client tick; the key to the open screen, else to the key mappings (Escape opens the pause screen); a client tick. */
     private void key(int key) {
+        ClientTickEvents.END_CLIENT_TICK.listeners().forEach(l -> l.onEndTick(client));
         Screen screen = client.gui.screen();
         if (screen != null) screen.keyPressed(new KeyEvent(key));
         else if (key == 256) client.setScreenAndShow(new PauseScreen());
