@@ -89,9 +89,9 @@ public class ItemListClient implements ClientModInitializer {
                         new ItemListPayloads.SetLinkedChestPayload(selectedListId, pos));
                 }
                 pendingChestSelection = false;
-                // A non-PASS result ends further handling of this use, so linking doesn't also
-                // interact with the container.
-                return InteractionResult.SUCCESS;
+                // FAIL ends further handling of this use and, unlike SUCCESS, sends no use to the
+                // server, so linking doesn't also open the container there.
+                return InteractionResult.FAIL;
             }
             return InteractionResult.PASS;
         });

@@ -154,13 +154,13 @@ class ClientJobsTest {
                 "/itemlist", FIRST_LIST);
         String out = game.run(LINK_CHEST, "hud", "use 2 64 0", "use 20 64 0", "hud", "tick 20", "/itemlist", "screen");
         assertShows(out, "screen: none", "  text \"Right-click a chest to link it  [Esc to cancel]\" at 179,165",
-                "use 2, 64, 0: PASS", "use 20, 64, 0: SUCCESS", "  text \"No chest linked\" at 263,242");
+                "use 2, 64, 0: PASS", "use 20, 64, 0: FAIL", "  text \"No chest linked\" at 263,242");
         assertLacks(out, "  text \"Right-click a chest to link it  [Esc to cancel]\" at 179,165\nuse 20");
         out = game.run(LINK_CHEST, "key escape", "use 3 64 0", "key escape", "key escape");
         assertShows(out, "use 3, 64, 0: PASS");
         assertShows(game.run("/itemlist", LINK_CHEST, "key x", "key escape", "use 3 64 0"), "use 3, 64, 0: PASS");
         out = game.run("/itemlist", LINK_CHEST, "use 3 64 0", "tick 20", "/itemlist", "screen");
-        assertShows(out, "use 3, 64, 0: SUCCESS", "  text \"Chest: 3, 64, 0\" at 263,242", "  text \"✓ Chest\" at 277,106",
+        assertShows(out, "use 3, 64, 0: FAIL", "  text \"Chest: 3, 64, 0\" at 263,242", "  text \"✓ Chest\" at 277,106",
                 "  button \"Unlink Chest\" at 407,238 size 80x18");
         assertShows(game.run(LINK_CHEST, "screen"), "  text \"No chest linked\" at 263,242");
     }

@@ -91,8 +91,12 @@ public class ItemListCommand {
                                 BuildList list = resolveList(src, data, IntegerArgumentType.getInteger(ctx, "listIndex"));
                                 if (list == null) return 0;
                                 String name = StringArgumentType.getString(ctx, "name").trim();
-                                // The name is trimmed but not checked for blank here. Any false
-                                // result from renameList is shown as a permission failure.
+                                // The name is trimmed and a blank one refused. Any false result
+                                // from renameList is shown as a permission failure.
+                                if (name.isBlank()) {
+                                    src.sendFailure(Component.literal("List name cannot be blank."));
+                                    return 0;
+                                }
                                 if (!data.renameList(list.getId(), name, player.getUUID())) {
                                     src.sendFailure(Component.literal("You don't have permission to rename that list."));
                                     return 0;

@@ -80,6 +80,9 @@ public class ItemListScreen extends Screen {
         screenTop  = Math.max(8, (this.height - 220) / 2);
         screenH    = Math.min(this.height - screenTop * 2, 260);
         mainX      = screenLeft + SIDEBAR_W;
+        // A rename box kept across a resize moves with the panel and keeps its typed text.
+        if (renameBox != null)
+            renameBox.setPosition(screenLeft + PADDING - 4, screenTop + sidebarListTop() + renameBoxOffsetY());
 
         refreshWidgets();
 
@@ -102,8 +105,8 @@ public class ItemListScreen extends Screen {
         // ── Rename EditBox (overlaid on the active row) ───────────────────────
         if (renamingListId != null) {
             // An existing box is reused so rebuilds keep the typed text. Setting renameBox to null
-            // forces a new box at the row's current offset. The position is fixed when the box is
-            // created and does not follow later scrolling.
+            // forces a new box at the row's current offset. The position is set when the box is
+            // created or the window resized, and does not follow later scrolling.
             if (renameBox == null) {
                 renameBox = new EditBox(font,
                         screenLeft + PADDING - 4,

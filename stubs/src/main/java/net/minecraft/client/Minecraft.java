@@ -25,7 +25,7 @@ public class Minecraft {
     public final KeyboardHandler keyboardHandler = new KeyboardHandler();
     public Player player;
     public ClientLevel level;
-    private final Window window = new Window(640, 360);
+    private Window window = new Window(640, 360);
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     private MinecraftServer server;
     private ClientPacketListener connection;
@@ -40,6 +40,12 @@ public class Minecraft {
         System.out.println("screen: " + (screen == null ? "none"
                 : screen.getClass().getSimpleName() + " \"" + screen.getTitle().getString() + "\""));
         if (screen != null) screen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
+    }
+
+    /** The window takes a new size, and the open screen is laid out again for it. */
+    public void resizeDisplay(int width, int height) {
+        window = new Window(width, height);
+        if (gui.screen() != null) gui.screen().init(this, width, height);
     }
 
     public Window getWindow() { return window; }

@@ -3,5 +3,6 @@ package net.minecraft.world;
 
 public enum InteractionResult {
     PASS,
-    SUCCESS
+    SUCCESS,
+    FAIL
 }

@@ -51,6 +51,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.ChestBlock;
@@ -188,6 +189,7 @@ public class Main {
                 case "setblock" -> setBlock(pos(w, 1), w[4], w.length > 6 ? w[5] : null, w.length > 6 ? w[6] : null);
                 case "put" -> put(pos(w, 1), w[4], Integer.parseInt(w[5]));
                 case "use" -> use(pos(w, 1));
+                case "resize" -> client.resizeDisplay(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
                 case "tp" -> {
                     server.getPlayerList().getPlayer(client.player.getUUID())
                             .setPos(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
@@ -305,13 +307,26 @@ public class Main {
         throw new IllegalArgumentException("The container is full");
     }
 
-    /** The local player right-clicks the block: UseBlockCallback first, as Fabric does. */
+    /**
+     * The local player right-clicks the block: UseBlockCallback first, as Fabric does. PASS and SUCCESS
+     * send the use to the server, which asks the callbacks again and, if they PASS, opens a container;
+     * FAIL ends the use on the client.
+     */
     private void use(BlockPos pos) {
+        InteractionResult result = useBlock(client.player, client.level, pos);
+        System.out.println("use " + pos + ": " + result);
+        ServerPlayer player = server.getPlayerList().getPlayer(client.player.getUUID());
+        if (result != InteractionResult.FAIL && useBlock(player, server.overworld(), pos) == InteractionResult.PASS
+                && server.overworld().getBlockEntity(pos) instanceof Container)
+            System.out.println("server: " + player.getName().getString() + " opens the container at " + pos);
+    }
+
+    private static InteractionResult useBlock(Player player, Level level, BlockPos pos) {
         InteractionResult result = InteractionResult.PASS;
         for (UseBlockCallback callback : UseBlockCallback.EVENT.listeners()) {
-            result = callback.interact(client.player, client.level, InteractionHand.MAIN_HAND, new BlockHitResult(pos));
+            result = callback.interact(player, level, InteractionHand.MAIN_HAND, new BlockHitResult(pos));
             if (result != InteractionResult.PASS) break;
         }
-        System.out.println("use " + pos + ": " + result);
+        return result;
     }
 }

@@ -7,7 +7,8 @@ import net.minecraft.network.chat.Component;
 
 public abstract class AbstractWidget {
 
-    protected final int x, y, width, height;
+    protected int x, y;
+    protected final int width, height;
     protected Component message;
 
     protected AbstractWidget(int x, int y, int width, int height, Component message) {
@@ -19,6 +20,11 @@ public abstract class AbstractWidget {
     }
 
     public void setMessage(Component message) { this.message = message; }
+
+    public void setPosition(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
 
     public boolean isMouseOver(double mouseX, double mouseY) {
         return mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
