@@ -165,7 +165,7 @@ public class ItemListCommand {
                                 // entryIndex is the 1-based position in the list's current
                                 // entries, as shown by "/itemlist list".
                                 int entryIdx = IntegerArgumentType.getInteger(ctx, "entryIndex");
-                                List<com.evnetra.data.BuildListEntry> entries = list.getEntries();
+                                List<BuildListEntry> entries = list.getEntries();
                                 // The argument type already enforces the lower bound. The upper
                                 // bound depends on how many entries the list has now.
                                 if (entryIdx < 1 || entryIdx > entries.size()) {
@@ -197,7 +197,7 @@ public class ItemListCommand {
                             ItemListServerData data = ItemListServerData.getOrCreate(src.getServer());
                             BuildList list = resolveList(src, data, IntegerArgumentType.getInteger(ctx, "listIndex"));
                             if (list == null) return 0;
-                            List<com.evnetra.data.BuildListEntry> entries = list.getEntries();
+                            List<BuildListEntry> entries = list.getEntries();
                             if (entries.isEmpty()) {
                                 src.sendSuccess(() -> Component.literal(
                                     "\"" + list.getName() + "\" is empty."), false);
@@ -206,7 +206,7 @@ public class ItemListCommand {
                             src.sendSuccess(() -> Component.literal(
                                 "\"" + list.getName() + "\" (" + entries.size() + " items):"), false);
                             for (int i = 0; i < entries.size(); i++) {
-                                com.evnetra.data.BuildListEntry e = entries.get(i);
+                                BuildListEntry e = entries.get(i);
                                 String status = e.isCollected()
                                     ? " [collected by " + e.getCollectedByName() + "]"
                                     : "";
@@ -228,7 +228,7 @@ public class ItemListCommand {
                             ItemListServerData data = ItemListServerData.getOrCreate(src.getServer());
                             BuildList list = resolveList(src, data, IntegerArgumentType.getInteger(ctx, "listIndex"));
                             if (list == null) return 0;
-                            List<com.evnetra.data.BuildListEntry> entries = list.getEntries();
+                            List<BuildListEntry> entries = list.getEntries();
                             // Only the entries that removeItem really removed are counted, so a
                             // refused removal is not reported as cleared. A sync is always
                             // broadcast.
