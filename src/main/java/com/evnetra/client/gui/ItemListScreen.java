@@ -26,6 +26,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Two-panel screen: a sidebar of the cached build lists and a main panel for the selected list.
  * All buttons are rebuilt by refreshWidgets whenever selection, rename state or list data changes.
@@ -125,7 +127,6 @@ public class ItemListScreen extends Screen {
         }
 
         // ── Right-panel buttons ───────────────────────────────────────────────
-        UUID selId = ItemListClient.getSelectedListId();
         Optional<BuildList> selOpt = ItemListClient.getSelectedList();
         if (selOpt.isPresent()) {
             BuildList sel = selOpt.get();
@@ -151,14 +152,13 @@ public class ItemListScreen extends Screen {
 
             // "+\uD83D\uDC64" manage-members button — top-right of the main panel
             if (canManage) {
-                BuildList finalSel = sel;
                 int memberBtnW = 26;
                 int memberBtnX = mainX + MAIN_W - PADDING - memberBtnW;
                 // Shifts the button up so it is vertically centred on the title text line.
                 int memberBtnY = screenTop + PADDING - (BTN_H - font.lineHeight) / 2;
                 addRenderableWidget(Button.builder(
                         Component.literal("+\uD83D\uDC64"),
-                        btn -> minecraft.setScreenAndShow(new ManageMembersScreen(this, finalSel)))
+                        btn -> minecraft.setScreenAndShow(new ManageMembersScreen(this, sel)))
                         .bounds(memberBtnX, memberBtnY, memberBtnW, BTN_H).build());
             }
 
@@ -289,7 +289,7 @@ public class ItemListScreen extends Screen {
     private void clampMainScroll() {
         Optional<BuildList> sel = ItemListClient.getSelectedList();
         // Zero entries when nothing is selected, which pins mainScroll to 0.
-        int count = sel.<Integer>map(l -> l.getEntries().size()).orElse(0);
+        int count = sel.map(l -> l.getEntries().size()).orElse(0);
         int max   = Math.max(0, count - mainVisibleRows());
         mainScroll = Math.max(0, Math.min(mainScroll, max));
     }
@@ -458,13 +458,12 @@ public class ItemListScreen extends Screen {
 
     @Override
     public boolean keyPressed(KeyEvent event) {
-        // GLFW key codes: 257 is Enter, 335 keypad Enter and 256 Escape. Escape only cancels a
-        // rename; otherwise it reaches super and closes the screen.
-        if (renamingListId != null && (event.key() == 257 || event.key() == 335)) {
+        // Escape only cancels a rename; otherwise it reaches super and closes the screen.
+        if (renamingListId != null && (event.key() == GLFW.GLFW_KEY_ENTER || event.key() == GLFW.GLFW_KEY_KP_ENTER)) {
             commitRename();
             return true;
         }
-        if (event.key() == 256 && renamingListId != null) {
+        if (event.key() == GLFW.GLFW_KEY_ESCAPE && renamingListId != null) {
             cancelRename();
             return true;
         }

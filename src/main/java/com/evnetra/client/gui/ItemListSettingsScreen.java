@@ -55,16 +55,15 @@ public class ItemListSettingsScreen extends Screen {
             for (int col = 0; col < 3; col++) {
                 HudPosition pos = GRID[row][col];
                 if (pos == null) continue;
-                HudPosition p = pos;
                 int bx = gridStartX + col * (BTN_W + GAP);
                 int by = gridStartY + row * (BTN_H + GAP);
                 // The dot marks the current position. It is computed here, so it only moves when
                 // init runs again.
-                String label = (p == HudSettings.getPosition() ? "● " : "  ") + p.label;
+                String label = (pos == HudSettings.getPosition() ? "● " : "  ") + pos.label;
                 addRenderableWidget(Button.builder(
                         Component.literal(label),
                         btn -> {
-                            HudSettings.setPosition(p);
+                            HudSettings.setPosition(pos);
                             // Rebuilding runs init again, which moves the dot to the newly chosen
                             // button.
                             rebuildWidgets();
@@ -87,7 +86,7 @@ public class ItemListSettingsScreen extends Screen {
         addRenderableWidget(Button.builder(
                         Component.translatable("gui.done"),
                         btn -> minecraft.setScreenAndShow(parent))
-                .bounds(bottomBtnsX + BTN_W + 2 + 4, doneY, 80, BTN_H).build());
+                .bounds(bottomBtnsX + BTN_W + 2 + GAP, doneY, 80, BTN_H).build());
     }
 
     @Override
