@@ -20,6 +20,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Screen for adding an item to a build list.
  *
@@ -135,7 +137,7 @@ public class AddItemScreen extends Screen {
         // the panel.
         footerSelY    = footerY  + PADDING;
         footerAmountY = footerSelY + 20 + PADDING;
-        footerStacksY = footerAmountY + 18 + 2;
+        footerStacksY = footerAmountY + SLOT_SIZE + 2;
         footerBtnY    = footerStacksY + font.lineHeight + 2 + PADDING;
 
         // Search box
@@ -302,13 +304,13 @@ public class AddItemScreen extends Screen {
     @Override
     public boolean mouseDragged(MouseButtonEvent event, double dx, double dy) {
         if (draggingScrollbar) {
-            int dy2 = (int) event.y() - dragStartY;
+            int dragDistance = (int) event.y() - dragStartY;
             int trackH = scrollTrackH - thumbH();
             if (trackH > 0) {
                 int maxOffset = Math.max(1, totalRows() - visibleRows);
                 // Inverse of thumbY(): moving the pointer the full free track moves the offset by
                 // maxOffset rows.
-                scrollOffset  = dragStartOffset + dy2 * maxOffset / trackH;
+                scrollOffset  = dragStartOffset + dragDistance * maxOffset / trackH;
                 clampScroll();
             }
             return true;
@@ -327,7 +329,7 @@ public class AddItemScreen extends Screen {
     public boolean keyPressed(KeyEvent event) {
         // These keys confirm even while a text box has focus, because they are handled before the
         // widgets see them.
-        if (event.key() == 257 || event.key() == 335) { confirm(); return true; }
+        if (event.key() == GLFW.GLFW_KEY_ENTER || event.key() == GLFW.GLFW_KEY_KP_ENTER) { confirm(); return true; }
         return super.keyPressed(event);
     }
 
@@ -382,7 +384,7 @@ public class AddItemScreen extends Screen {
         }
 
         // Amount label
-        int amountLabelY = footerAmountY + (18 - font.lineHeight) / 2;
+        int amountLabelY = footerAmountY + (SLOT_SIZE - font.lineHeight) / 2;
         extractor.text(font, Component.translatable("gui.itemlist.amount"),
             panelX + PADDING, amountLabelY, 0xFFAAAAAA);
 
@@ -413,12 +415,12 @@ public class AddItemScreen extends Screen {
                 // Keeps the tooltip inside the right edge, and the next lines flip it below the
                 // cursor when it would go off the top.
                 int tx = Math.min(mouseX + 12, this.width - tw - PADDING);
-                int ty2 = mouseY - font.lineHeight - 4;
-                if (ty2 < 2) ty2 = mouseY + 14;
+                int tooltipY = mouseY - font.lineHeight - 4;
+                if (tooltipY < 2) tooltipY = mouseY + 14;
                 extractor.nextStratum(); // ensure tooltip renders above the scissored grid
-                extractor.fill(tx - 4, ty2 - 3, tx + tw + 4, ty2 + font.lineHeight + 3, 0xF0100010);
-                extractor.fill(tx - 3, ty2 - 2, tx + tw + 3, ty2 + font.lineHeight + 2, 0xF0000000);
-                extractor.text(font, name, tx, ty2, 0xFFFFFFFF);
+                extractor.fill(tx - 4, tooltipY - 3, tx + tw + 4, tooltipY + font.lineHeight + 3, 0xF0100010);
+                extractor.fill(tx - 3, tooltipY - 2, tx + tw + 3, tooltipY + font.lineHeight + 2, 0xF0000000);
+                extractor.text(font, name, tx, tooltipY, 0xFFFFFFFF);
             }
         }
 
