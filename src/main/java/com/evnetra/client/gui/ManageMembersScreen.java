@@ -116,7 +116,7 @@ public class ManageMembersScreen extends Screen {
         PlayerRole myRole   = myId != null ? list.getRoleOf(myId) : null;
         // Management rights come from canManageMembers, not from being the OWNER role. All
         // management UI and click handling depend on this flag.
-        boolean    isOwner  = myRole != null && myRole.canManageMembers();
+        boolean    canManage = myRole != null && myRole.canManageMembers();
         int        rowCount = list.getMembers().size();
 
         // Refresh candidate list on every init (screen open and after list updates).
@@ -135,12 +135,12 @@ public class ManageMembersScreen extends Screen {
         y += font.lineHeight;
 
         // Space for the invite section is reserved only for managers. Otherwise these fields keep
-        // old values, which render and mouse code only read when isOwner is true.
-        if (isOwner) {
+        // old values, which render and mouse code only read when canManage is true.
+        if (canManage) {
             inviteLabelY = y;
             y += font.lineHeight + 4;       // label + gap
             playerListY  = y;
-            y += PLAYER_LIST_H + 8;        // viewport + gap
+            y += PLAYER_LIST_H + PADDING;  // viewport + gap
             actionRowY   = y;
             y += BTN_H + PADDING;
         }
@@ -156,7 +156,7 @@ public class ManageMembersScreen extends Screen {
         rowsTop      += panelTop;
         separatorY   += panelTop;
         doneY        += panelTop;
-        if (isOwner) {
+        if (canManage) {
             inviteLabelY += panelTop;
             playerListY  += panelTop;
             actionRowY   += panelTop;
@@ -176,7 +176,7 @@ public class ManageMembersScreen extends Screen {
             int        btnTopY   = rowY + (ROW_H - BTN_H) / 2;
 
             // The OWNER row never gets buttons, so its role cannot be cycled or removed here.
-            if (isOwner && role != PlayerRole.OWNER) {
+            if (canManage && role != PlayerRole.OWNER) {
                 // A one-element array lets the lambda keep each row's last sent role, so the next
                 // click cycles from that role.
                 PlayerRole[] cur      = {role};
@@ -209,7 +209,7 @@ public class ManageMembersScreen extends Screen {
         }
 
         // ── Invite action row ─────────────────────────────────────────────────
-        if (isOwner) {
+        if (canManage) {
             // [role cycle] [Invite]
             int roleX = panelLeft + PANEL_W - PADDING - INVITE_W - 4 - ROLE_W;
             addRenderableWidget(
@@ -315,7 +315,7 @@ public class ManageMembersScreen extends Screen {
         // Rights are re-read every frame from the current list, so a role change applies without
         // reopening.
         PlayerRole myRole  = myId != null ? list.getRoleOf(myId) : null;
-        boolean    isOwner = myRole != null && myRole.canManageMembers();
+        boolean    canManage = myRole != null && myRole.canManageMembers();
 
         // ── Member rows ───────────────────────────────────────────────────────
         Map<UUID, PlayerRole> members  = list.getMembers();
@@ -323,7 +323,7 @@ public class ManageMembersScreen extends Screen {
         for (Map.Entry<UUID, PlayerRole> entry : members.entrySet()) {
             UUID       memberId = entry.getKey();
             PlayerRole role     = entry.getValue();
-            boolean    isOwnerR = (role == PlayerRole.OWNER);
+            boolean    isOwnerRow = (role == PlayerRole.OWNER);
             int        rowY     = rowsTop + rowIdx * ROW_H;
             int        textY    = rowY + (ROW_H - font.lineHeight) / 2;
 
@@ -334,14 +334,14 @@ public class ManageMembersScreen extends Screen {
             }
 
             extractor.text(font, list.getMemberName(memberId), panelLeft + PADDING, textY,
-                    isOwnerR ? 0xFFFFDD44 : 0xFFFFFFFF);
+                    isOwnerRow ? 0xFFFFDD44 : 0xFFFFFFFF);
 
             // A plain role label takes the role button's place wherever no buttons were added: on
             // the OWNER row, or for everyone when the viewer cannot manage.
-            if (isOwnerR || !isOwner) {
+            if (isOwnerRow || !canManage) {
                 int labelX = panelLeft + PANEL_W - PADDING - REMOVE_W - 4 - ROLE_W;
                 extractor.text(font, role.name(), labelX, textY,
-                        isOwnerR ? 0xFFFFDD44 : 0xFF888888);
+                        isOwnerRow ? 0xFFFFDD44 : 0xFF888888);
             }
 
             extractor.fill(panelLeft + PADDING, rowY + ROW_H - 1,
@@ -355,7 +355,7 @@ public class ManageMembersScreen extends Screen {
                 right - PADDING, separatorY + 1, 0x44FFFFFF);
 
         // ── Invite section ────────────────────────────────────────────────────
-        if (isOwner) {
+        if (canManage) {
             // Section label
             extractor.text(font, "Invite player:", panelLeft + PADDING, inviteLabelY, 0xFF888888);
 
@@ -437,10 +437,10 @@ public class ManageMembersScreen extends Screen {
         int     mx      = (int) event.x();
         int     my      = (int) event.y();
         PlayerRole myRole  = myId != null ? list.getRoleOf(myId) : null;
-        boolean    isOwner = myRole != null && myRole.canManageMembers();
+        boolean    canManage = myRole != null && myRole.canManageMembers();
 
         // Clicks in the list are handled before the buttons. No button overlaps the viewport.
-        if (isOwner && !candidates.isEmpty()) {
+        if (canManage && !candidates.isEmpty()) {
             int listLeft  = panelLeft + PADDING;
             int listRight = panelLeft + PANEL_W - PADDING;
             if (mx >= listLeft && mx < listRight
@@ -461,8 +461,8 @@ public class ManageMembersScreen extends Screen {
     @Override
     public boolean mouseScrolled(double mouseX, double mouseY, double deltaX, double deltaY) {
         PlayerRole myRole  = myId != null ? list.getRoleOf(myId) : null;
-        boolean    isOwner = myRole != null && myRole.canManageMembers();
-        if (isOwner
+        boolean    canManage = myRole != null && myRole.canManageMembers();
+        if (canManage
                 && mouseX >= panelLeft + PADDING && mouseX < panelLeft + PANEL_W - PADDING
                 && mouseY >= playerListY && mouseY < playerListY + PLAYER_LIST_H) {
             // signum moves one row per notch whatever the delta size. Scrolling up (positive
